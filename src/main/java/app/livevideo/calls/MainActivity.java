@@ -33,16 +33,16 @@ import android.widget.Toast;
 import app.livevideo.calls.adapter.BaseActivity;
 import app.livevideo.calls.adapter.MenuAdapter;
 import app.livevideo.calls.adapter.MixedAdapter;
-import app.livevideo.calls.util.AdManager;
-import app.livevideo.calls.util.ApiKeyProvider;
-import app.livevideo.calls.util.AppInitializer;
-import app.livevideo.calls.util.NetworkChecker;
+import app.livevideo.calls.utils.AdManager;
+import app.livevideo.calls.utils.ApiKeyProvider;
+import app.livevideo.calls.utils.AppInitializer;
+import app.livevideo.calls.utils.NetworkChecker;
 import app.livevideo.calls.model.VideoItem;
 
-import b.a.b.g.f;
-import b.a.b.g.n;
-import b.b.a.r;
-import b.b.a.v;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -71,7 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity
-        implements NavigationView.b_2, MixedAdapter.OnItemClickListener   {
+        implements NavigationView.OnNavigationItemSelectedListener, MixedAdapter.OnItemClickListener   {
 
     String responseLine = null , responseBody = null , fbResponse = null , fbLine=null;
     MixedAdapter videoAdapter;
@@ -100,15 +100,15 @@ public class MainActivity extends BaseActivity
 
     private void updateVideos(final List<Object> videos) {
         videoAdapter.addItems(videos);
-        videoAdapter.c();
+        videoAdapter.notifyDataSetChanged();
     }
 
     private void subscribeLatestVideos() {
-        com.google.firebase.messaging.a_2.a()
-                .a("latest_videos2").a(new b.a.a.a.g.c<Void>() {
+        com.google.firebase.messaging.FirebaseMessaging.getInstance()
+                .subscribeToTopic("latest_videos2").addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void a(b.a.a.a.g.g<Void> task) {
-                task.e();
+            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                task.isSuccessful();
             }
         });
     }
@@ -118,10 +118,10 @@ public class MainActivity extends BaseActivity
         {
             final VideoItem clicked = (VideoItem) videoList.get(position);
             Intent singleVideo = new Intent(getApplicationContext(), SingleVideoActivity.class);
-            singleVideo.putExtra("video_title", clicked.d());
-            singleVideo.putExtra("video_published", clicked.b());
-            singleVideo.putExtra("video_view", clicked.e());
-            singleVideo.putExtra("video_id" , clicked.c());
+            singleVideo.putExtra("video_title", clicked.getTitle());
+            singleVideo.putExtra("video_published", clicked.getPublishDate());
+            singleVideo.putExtra("video_view", clicked.getViewCount());
+            singleVideo.putExtra("video_id" , clicked.getVideoId());
             singleVideo.putExtra("channel_type" , String.valueOf(channelType));
             startActivity(singleVideo);
 
@@ -129,10 +129,10 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         item.getItemId();
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -197,23 +197,23 @@ public class MainActivity extends BaseActivity
     }
 
     public void subscribeDeepLinkKey() {
-        f.b().a("d_key").a(new n() {
+        FirebaseDatabase.getInstance().getReference("d_key").addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(b.a.b.g.a_2 dataSnapshot) {
-                String deepLinkingKey = dataSnapshot.a(String.class);
-                ApiKeyProvider.getInstance().setKey(deepLinkingKey);
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                String deepLinkingKey = dataSnapshot.getValue(String.class);
+                ApiKeyProvider.getInstance().setApiKey(deepLinkingKey);
             }
 
             @Override
-            public void a(b.a.b.g.b_2 error) {
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
             }
         });
     }
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
            new ExitDialog().showExitDialog(MainActivity.this, "Exit Now");
         }
@@ -242,14 +242,14 @@ public class MainActivity extends BaseActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Hot Live Videos");
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        android.support.v7.app.b_2 toggle = new android.support.v7.app.b_2(this,drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         final String [] ke = getResources().getStringArray(R.array.navigation_item_ke);
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity
         entertainmentRecycler.setHasFixedSize(true);
         storyRecycler.setHasFixedSize(true);
 
-        if (networkManager.isConnected()) {
+        if (networkManager.isNetworkAvailable()) {
 
             videoList.clear();
             repository = new AppInitializer();
@@ -321,12 +321,12 @@ public class MainActivity extends BaseActivity
             new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             // Load the next page once the list is scrolled near its end
-            mainRecycler.a(new RecyclerView.t() {
+            mainRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0 && !loadingMore) {
-                        Log.i("mytags", "inloading" + layoutManager.H() + "---->" + layoutManager.j());
-                        if ((layoutManager.H() + 4) >= layoutManager.j()) {
+                        Log.i("mytags", "inloading" + layoutManager.findLastVisibleItemPosition() + "---->" + layoutManager.getItemCount());
+                        if ((layoutManager.findLastVisibleItemPosition() + 4) >= layoutManager.getItemCount()) {
                             loadingMore = true;
                             new LoadMoreVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -372,15 +372,15 @@ public class MainActivity extends BaseActivity
                 }
                 if (getIntent().getStringExtra("back_check").equals("yes")) {
                     DrawerLayout drawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                    drawerlayout.a(GravityCompat.START);
+                    drawerlayout.closeDrawer(GravityCompat.START);
                 }
             }else{
-                drawerLayout.g(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         } else {
             Snackbar snackbar = Snackbar
-                    .a(mainContent, "No internet connection!", -2)
-                    .a("RETRY", new View.OnClickListener() {
+                    .make(mainContent, "No internet connection!", -2)
+                    .setAction("RETRY", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent i = new Intent(getApplicationContext(), MainActivity.class);
@@ -389,11 +389,11 @@ public class MainActivity extends BaseActivity
                         }
                     });
 
-            snackbar.e(Color.RED);
-            View snackView2 = snackbar.f();
+            snackbar.setActionTextColor(Color.RED);
+            View snackView2 = snackbar.getView();
             TextView textView2 = (TextView) snackView2.findViewById(R.id.snackbar_text);
             textView2.setTextColor(Color.WHITE);
-            snackbar.k();
+            snackbar.show();
         }
     }
     class LoadVideosTask extends AsyncTask<String, Void, String> {
@@ -477,23 +477,23 @@ public class MainActivity extends BaseActivity
                     n = 8;
                 }
                 final VideoItem current = (VideoItem) videoList.get(n);
-                v creator = r.a(getApplicationContext())
-                        .a("https://i.ytimg.com/vi/" + current.c() + "/mqdefault.jpg");
-                creator.a(R.drawable.drawer_header);
+                RequestCreator creator = Picasso.with(getApplicationContext())
+                        .load("https://i.ytimg.com/vi/" + current.getVideoId() + "/mqdefault.jpg");
+                creator.placeholder(R.drawable.drawer_header);
 
-                creator.a();
-                creator.a(bannerImage);
-                bannerTitle.setText(current.d());
-                bannerDuration.setText(current.a());
+                creator.fit();
+                creator.into(bannerImage);
+                bannerTitle.setText(current.getTitle());
+                bannerDuration.setText(current.getDuration());
 
                 bannerLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent singleVideo = new Intent(getApplicationContext(), SingleVideoActivity.class);
-                        singleVideo.putExtra("video_title", current.d());
-                        singleVideo.putExtra("video_published", current.b());
-                        singleVideo.putExtra("video_view", current.e());
-                        singleVideo.putExtra("video_id", current.c());
+                        singleVideo.putExtra("video_title", current.getTitle());
+                        singleVideo.putExtra("video_published", current.getPublishDate());
+                        singleVideo.putExtra("video_view", current.getViewCount());
+                        singleVideo.putExtra("video_id", current.getVideoId());
                         singleVideo.putExtra("channel_type", String.valueOf(channelType));
                         startActivity(singleVideo);
                     }
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity
                 public void onClick(View view) {
 
                     if(interstitialAd != null) interstitialAd.destroy();
-                    android.support.v4.app.a_2.a(MainActivity.this);
+                    android.support.v4.app.ActivityCompat.finishAffinity(MainActivity.this);
                     finish();
 
                 }

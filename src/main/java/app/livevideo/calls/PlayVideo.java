@@ -54,13 +54,13 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
         // shuffled list, when present, and then the single default video.
         if (!wasRestored) {
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-            player.a();
+            player.play();
            if(videoIdList != null){
                // Shuffles in place, so each fresh initialisation reorders the same list.
                Collections.shuffle(videoIdList);
-               player.a(videoIdList);
+               player.loadVideos(videoIdList);
            }
-            player.a(defaultVideoId);
+            player.loadVideo(defaultVideoId);
         }else{
             Log.i("mytags","Video Not Restored"+provider.toString());
         }
@@ -121,10 +121,10 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
                     }
                 });
 
-        snackbar.e(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
         TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
-        snackbar.k();
+        snackbar.show();
     }
 }
 }

@@ -30,8 +30,8 @@ import app.livevideo.calls.utils.AppInitializer;
 import app.livevideo.calls.utils.FavouriteDatabase;
 import app.livevideo.calls.utils.NetworkChecker;
 
-import b.b.a.r;
-import b.b.a.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -121,7 +121,7 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
             // The count lives in the AdManager singleton, so it carries across screens. With
             // counter "3" and a stored count of 1, screens go 1 to 2, 2 to 3, then the third shows
             // the ad and resets to 1.
-            int counterCount = AdManager.getInstance().getCounter();
+            int counterCount = AdManager.getInstance().getShowCount();
 
             // Show the cached interstitial once the counter reaches the limit, otherwise count up
             if (counterCount >= limitCount) {
@@ -143,13 +143,13 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
                             interstitialAd.show();
                             // Reset only when an ad is actually shown. If none was cached, the
                             // count stays at the limit and the next screen tries again.
-                            AdManager.getInstance().setCounter(1);
+                            AdManager.getInstance().setShowCount(1);
                         }
                     }
                 }, interstitialTimer);
             } else {
                 counterCount = counterCount + 1;
-                AdManager.getInstance().setCounter(counterCount);
+                AdManager.getInstance().setShowCount(counterCount);
             }
 
             // Preload the next interstitial for a later screen
@@ -253,10 +253,10 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
         titleView.setText(videoTitle);
         publishedView.setText("Uploaded at " + videoPublished + " " + getResources().getString(R.string.app_name));
         viewCountView.setText(" " + videoViews);
-        v picassoCreator = r.a(getApplicationContext()).a("https://i.ytimg.com/vi/" + videoId + "/maxresdefault.jpg");
-        picassoCreator.a();
-        picassoCreator.a(R.drawable.drawer_header);
-        picassoCreator.a(thumbView);
+        RequestCreator picassoCreator = Picasso.with(getApplicationContext()).load("https://i.ytimg.com/vi/" + videoId + "/maxresdefault.jpg");
+        picassoCreator.fit();
+        picassoCreator.placeholder(R.drawable.drawer_header);
+        picassoCreator.into(thumbView);
         thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,8 +269,8 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
             }
         });
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -309,14 +309,14 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
             }
         });
 
-        videoRecycler.a(new RecyclerView.OnScrollListener() {
+        videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Log.i(TAG, "scrolledbefore");
                 // Only downward scrolls are checked, and the flag is latched: this listener never
                 // clears it.
                 if (dy > 0) {
-                    if (!scrolledToEnd && layoutManager.H() + 4== (layoutManager.j())) {
+                    if (!scrolledToEnd && layoutManager.findLastVisibleItemPosition() + 4== (layoutManager.getItemCount())) {
                         scrolledToEnd = true;
                         Log.i(TAG, "scrolled");
                     }
@@ -390,10 +390,10 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
                         finish();
                     }
                 });
-        snackbar.e(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
         TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
-        snackbar.k();
+        snackbar.show();
     }
   }
 

@@ -46,13 +46,13 @@ public class FavouriteVideos extends BaseActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("My Favourite");
         toolbar.setTitleTextColor(Color.parseColor("#efefef"));
-        a(toolbar);
-        j().d(true);
-        j().f(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 		AppInitializer appInitializer = new AppInitializer();
 		// The database and list view are only set up when connected. Offline, both fields stay
 		// null.
-		if (networkChecker.isConnected()){
+		if (networkChecker.isNetworkAvailable()){
 			database = new FavouriteDatabase(this);
 			recyclerView = findViewById(R.id.recyclerView);
 			new LoadFavouritesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -69,11 +69,11 @@ public class FavouriteVideos extends BaseActivity {
 							finish();
 						}
 					});
-			snackbar.e(Color.RED);
-			View sbView = snackbar.f();
+			snackbar.setActionTextColor(Color.RED);
+			View sbView = snackbar.getView();
 			TextView textView = sbView.findViewById(R.id.snackbar_text);
 			textView.setTextColor(Color.WHITE);
-			snackbar.k();
+			snackbar.show();
 		}
     }
 

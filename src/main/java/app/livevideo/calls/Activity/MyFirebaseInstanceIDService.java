@@ -16,7 +16,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         super.onTokenRefresh();
 
-        String recent_token = FirebaseInstanceId.k().b();
+        String recent_token = FirebaseInstanceId.getInstance().getToken();
         System.out.print("TOKEN"+ recent_token);
         Log.i(logTag, recent_token);
     }

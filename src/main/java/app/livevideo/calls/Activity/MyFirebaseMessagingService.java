@@ -69,57 +69,57 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.c(R.drawable.icon);
-        builder.a(true);
-        builder.a("my_channel_01");
+        builder.setSmallIcon(R.drawable.icon);
+        builder.setAutoCancel(true);
+        builder.setChannelId("my_channel_01");
         builder.setSound(defaultSoundUri);
-        builder.c(false);
-        builder.a(pendingIntent);
+        builder.setOngoing(false);
+        builder.setContentIntent(pendingIntent);
         if (bitmap != null) {
             NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-            s.a(bitmap);
+            s.bigPicture(bitmap);
             builder.setStyle(s);
             builder.setLargeIcon(bitmap);
         }
         // The body is used only when a title is present. Without a title, both lines fall back to
         // the defaults.
         if (message != null) {
-            builder.b(message);
-            builder.a((CharSequence) bodytext);
+            builder.setContentTitle(message);
+            builder.setContentText((CharSequence) bodytext);
 
         } else {
-            builder.b("Hot Live Videos");
-            builder.a((CharSequence) "Find Hot Live Videos and Story in this app....");
+            builder.setContentTitle("Hot Live Videos");
+            builder.setContentText((CharSequence) "Find Hot Live Videos and Story in this app....");
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 makes each new notification replace the previous one.
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("FirebaseMessageService", "From: " + remoteMessage.h());
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.g().size() > 0) {
-            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.g());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.i() != null) {
-            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.i().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // Every value comes from the data map. Absent keys yield null.
-        String notificationTitle = remoteMessage.g().get("message");
-        String notificationBody = remoteMessage.g().get("bodytext");
-        String notificationData = remoteMessage.g().get("image");
-		String AnotherActivity = remoteMessage.g().get("AnotherActivity");
-		String PlaystoreUrl = remoteMessage.g().get("PlaystoreUrl");
-		String videoId = remoteMessage.g().get("videoId");
-		String videoId_title = remoteMessage.g().get("videoId_title");
-		String videoId_duration = remoteMessage.g().get("videoId_duration");
+        String notificationTitle = remoteMessage.getData().get("message");
+        String notificationBody = remoteMessage.getData().get("bodytext");
+        String notificationData = remoteMessage.getData().get("image");
+		String AnotherActivity = remoteMessage.getData().get("AnotherActivity");
+		String PlaystoreUrl = remoteMessage.getData().get("PlaystoreUrl");
+		String videoId = remoteMessage.getData().get("videoId");
+		String videoId_title = remoteMessage.getData().get("videoId_title");
+		String videoId_duration = remoteMessage.getData().get("videoId_duration");
         // The download finishes before the notification is shown. This callback runs off the main
         // thread in FirebaseMessagingService.
         notificationImage = downloadBitmap(notificationData);

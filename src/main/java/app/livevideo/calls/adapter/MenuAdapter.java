@@ -72,7 +72,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 context.startActivity(i);
             }
         });
-        itemHolder.a(false);
+        itemHolder.setIsRecyclable(false);
     }
 
     public class MenuViewHolder extends RecyclerView.ViewHolder {

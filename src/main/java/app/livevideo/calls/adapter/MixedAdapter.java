@@ -11,8 +11,8 @@ import android.widget.TextView;
 import app.livevideo.calls.R;
 import app.livevideo.calls.model.VideoItem;
 
-import b.b.a.r;
-import b.b.a.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,14 +79,14 @@ public class MixedAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 VideoItem video = (VideoItem) items.get(position);
                 String thumb = "https://i.ytimg.com/vi/"+video.getVideoId()+"/mqdefault.jpg";
-                v requestOptions = r.a(context).a(thumb);
-                requestOptions.a();
-                requestOptions.a(R.drawable.drawer_header);
-                requestOptions.a(itemHolder.thumbnail);
+                RequestCreator requestOptions = Picasso.with(context).load(thumb);
+                requestOptions.fit();
+                requestOptions.placeholder(R.drawable.drawer_header);
+                requestOptions.into(itemHolder.thumbnail);
                 itemHolder.titleText.setText(video.getTitle());
                 itemHolder.durationText.setText(video.getDuration());
                 // For example, views "1200" is shown as "1200 views".
-                itemHolder.viewsText.setText(video.getViews()+" views");
+                itemHolder.viewsText.setText(video.getViewCount()+" views");
 
 
             } catch (ClassCastException e) {
@@ -110,7 +110,7 @@ public class MixedAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View view) {
             // The click is forwarded only when a listener has been set, with the position the
             // holder reports.
-            if(clickListener!=null) clickListener.onItemClick(view,f());
+            if(clickListener!=null) clickListener.onItemClick(view,getAdapterPosition());
         }
     }
     /**

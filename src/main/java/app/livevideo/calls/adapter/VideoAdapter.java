@@ -14,7 +14,7 @@ import app.livevideo.calls.R;
 import app.livevideo.calls.utils.AppInitializer;
 import app.livevideo.calls.utils.FavouriteDatabase;
 
-import b.b.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         holder.durationText.setText(durations.get(position));
         holder.viewsText.setText("My Favourite Videos");
 		String thumb = "https://i.ytimg.com/vi/"+videoIds.get(position)+"/mqdefault.jpg";
-        r.a(holder.thumbnail.getContext()).a(thumb).a(holder.thumbnail);
+        Picasso.with(holder.thumbnail.getContext()).load(thumb).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
