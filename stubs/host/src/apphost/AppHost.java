@@ -1,4 +1,5 @@
-// The app's host for a start by hand (Robolectric stands in for the device): runs the launcher,
+// The app's host for a start by hand (Robolectric stands in for the device): starts the video API
+// stand-in (stubs/video-api) on a free port behind the JVM's HTTP proxy setting, runs the launcher,
 // SplashActivity, follows the Intent it sends into MainActivity and prints what the screens show.
 // Run: mvn -B -q test -Dtest=AppHost (its name keeps it out of the plain test run)
 package apphost;
@@ -17,6 +18,7 @@ import app.livevideo.calls.Activity.SplashActivity;
 import app.livevideo.calls.MainActivity;
 import app.livevideo.calls.R;
 
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,11 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import videoapi.VideoApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
     @Test
     public void start() throws Exception {
+        VideoApiServer server = new VideoApiServer(Paths.get("stubs/video-api/data"));
+        int port = server.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.out.println("video API stand-in on 127.0.0.1:" + port);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("SplashActivity shows: " + texts(splash.findViewById(android.R.id.content)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -49,6 +58,7 @@ public class AppHost {
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("  " + texts(list.getChildAt(i)));
         }
+        server.stop();
     }
 
     private static String texts(View view) {

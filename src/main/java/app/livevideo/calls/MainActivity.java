@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity
 
             try {
 
-                JSONArray jsonArray = new JSONArray(responseBody);
+                JSONArray jsonArray = new JSONArray(response);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
