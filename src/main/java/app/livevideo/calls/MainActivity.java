@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        item.getItemId();
+        if (item.getItemId() == R.id.nav_fav) startActivity(new Intent(getApplicationContext(), app.livevideo.calls.Activity.FavouriteVideos.class));
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;

@@ -30,7 +30,7 @@ class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
 						+ "\n\nHot Live Videos App Download Now: https://play.google.com/store/apps/details?id="
 						+ listener.adapter.context.getPackageName();
 				sendIntent.putExtra(Intent.EXTRA_TEXT, shareString);
-				listener.adapter.context.startActivity(Intent.createChooser(sendIntent, listener.adapter.shareTitle));
+				listener.adapter.context.startActivity(Intent.createChooser(sendIntent, listener.adapter.shareTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				return true;
 			case R.id.nav_fav:
 				Context context;
