@@ -7,8 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.livevideo.calls.Activity.SplashActivity;
@@ -81,6 +83,21 @@ public abstract class AppTestBase {
         start(SplashActivity.class, launch);
         advance(2000);
         return start(MainActivity.class, nextStarted());
+    }
+
+    SingleVideoActivity openDetail() {
+        launchMain().findViewById(R.id.banner).performClick();
+        return start(SingleVideoActivity.class, nextStarted());
+    }
+
+    static void clickUp(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     Intent nextStarted() {

@@ -12,12 +12,8 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import app.livevideo.calls.utils.AdManager;
 
@@ -116,9 +112,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void detailShowsTheVideoItsShuffledChannelAndPlaysTheFirstSix() {
-        MainActivity main = launchMain();
-        main.findViewById(R.id.banner).performClick();
-        SingleVideoActivity detail = start(SingleVideoActivity.class, nextStarted());
+        SingleVideoActivity detail = openDetail();
         assertEquals("Latest Video - Desert Camp Tour 9", text(detail, R.id.video_title));
         assertEquals("Uploaded at 28 Aug 2026  Hot Live Videos", text(detail, R.id.video_published));
         assertEquals(" 497283", text(detail, R.id.video_viewcount));
@@ -148,10 +142,7 @@ public class BrowseTest extends AppTestBase {
         detail.onBackPressed();
         assertBackToMain(detail);
         SingleVideoActivity again = start(SingleVideoActivity.class, other);
-        Toolbar toolbar = again.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        clickUp(again.findViewById(R.id.toolbar));
         assertBackToMain(again);
     }
 
@@ -182,9 +173,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void interstitialShowsAfterTheTimerOnceScreensReachTheCounter() {
-        MainActivity main = launchMain();
-        main.findViewById(R.id.banner).performClick();
-        SingleVideoActivity detail = start(SingleVideoActivity.class, nextStarted());
+        SingleVideoActivity detail = openDetail();
         assertEquals(2, AdManager.getInstance().getShowCount());
         InterstitialAd cached = AdManager.getInstance().getInterstitialAd();
         detail.onBackPressed();
@@ -220,9 +209,5 @@ public class BrowseTest extends AppTestBase {
         assertEquals(12, list(main).getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.progress_bottom).getVisibility());
         server.start(0);
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

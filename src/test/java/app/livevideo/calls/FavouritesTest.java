@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
@@ -23,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FavouritesTest extends AppTestBase {
 
-    private SingleVideoActivity openDetail() {
-        launchMain().findViewById(R.id.banner).performClick();
-        return start(SingleVideoActivity.class, nextStarted());
-    }
-
     private static int heart(SingleVideoActivity detail) {
         return shadowOf(((ImageView) detail.findViewById(R.id.fav_img)).getDrawable()).getCreatedFromResId();
     }
@@ -35,21 +28,21 @@ public class FavouritesTest extends AppTestBase {
     @Test
     public void heartAndLabelToggleTheFavourite() {
         SingleVideoActivity detail = openDetail();
-        assertEquals("Add in Favourite", BrowseTest.text(detail, R.id.fav_txt));
+        assertEquals("Add in Favourite", text(detail, R.id.fav_txt));
         detail.findViewById(R.id.fav_img).performClick();
         assertEquals(R.drawable.heart_dark_red, heart(detail));
-        assertEquals("Added in Favourite\nClick me to Remove", BrowseTest.text(detail, R.id.fav_txt));
+        assertEquals("Added in Favourite\nClick me to Remove", text(detail, R.id.fav_txt));
         assertEquals(1, new FavouriteDatabase(app).getFavourite("GNATMuDJawT").getCount());
 
         SingleVideoActivity reopened = start(SingleVideoActivity.class, detail.getIntent());
         assertEquals(R.drawable.heart_dark_red, heart(reopened));
-        assertEquals("I'm Already in Favourite\nClick me to Remove", BrowseTest.text(reopened, R.id.fav_txt));
+        assertEquals("I'm Already in Favourite\nClick me to Remove", text(reopened, R.id.fav_txt));
 
         reopened.findViewById(R.id.fav_txt).performClick();
         assertEquals(R.drawable.heart_light_red, heart(reopened));
-        assertEquals("Removed from Favourite", BrowseTest.text(reopened, R.id.fav_txt));
+        assertEquals("Removed from Favourite", text(reopened, R.id.fav_txt));
         advance(2000);
-        assertEquals("Add in Favourite", BrowseTest.text(reopened, R.id.fav_txt));
+        assertEquals("Add in Favourite", text(reopened, R.id.fav_txt));
         assertEquals(0, new FavouriteDatabase(app).getFavourite("GNATMuDJawT").getCount());
     }
 
@@ -77,10 +70,7 @@ public class FavouritesTest extends AppTestBase {
             assertEquals("id-two", play.getStringExtra("videoId"));
         }
 
-        Toolbar toolbar = favourites.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        clickUp(favourites.findViewById(R.id.toolbar));
         assertTrue(favourites.isFinishing());
         assertFalse(empty.isFinishing());
     }

@@ -63,9 +63,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		i.putExtra("videoId_duration",videoId_duration);
 
         // Request code 0 is shared by every notification. FLAG_ONE_SHOT lets the pending intent
-        // fire only once.
+        // fire only once; FLAG_UPDATE_CURRENT gives a still pending one this message's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
