@@ -318,6 +318,9 @@ public class MainActivity extends BaseActivity
                 e.printStackTrace();
             }
 
+            if (getIntent().getStringExtra("channel_type") != null) {
+                channelType = Integer.parseInt(getIntent().getStringExtra("channel_type"));
+            }
             new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             // Load the next page once the list is scrolled near its end
@@ -335,9 +338,6 @@ public class MainActivity extends BaseActivity
                     }
                 }
             });
-            if (getIntent().getStringExtra("channel_type") != null) {
-                channelType = Integer.parseInt(getIntent().getStringExtra("channel_type"));
-            }
             if (getIntent().getStringExtra("back_check") != null) {
 
                 try {

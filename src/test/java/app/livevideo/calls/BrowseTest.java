@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends AppTestBase {
@@ -88,6 +89,8 @@ public class BrowseTest extends AppTestBase {
         assertEquals("11", story.getStringExtra("channel_type"));
         assertEquals("yes", story.getStringExtra("back_check"));
 
+        // the tasks that onCreate starts run at once, so a channel read after their start is not seen
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity channel = start(MainActivity.class, story);
         assertEquals(6, list(channel).getAdapter().getItemCount());
         assertTrue(row(list(channel), 0).startsWith("Latest Video - Monsoon Rain Diaries 1|"));
