@@ -51,16 +51,20 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // A restored player keeps its own state, so nothing is loaded here. A fresh one gets the
-        // shuffled list, when present, and then the single default video.
+        // shuffled list led by the default video, when a list is present, else that video alone:
+        // each load replaces what the one before loaded.
         if (!wasRestored) {
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
             player.play();
            if(videoIdList != null){
                // Shuffles in place, so each fresh initialisation reorders the same list.
                Collections.shuffle(videoIdList);
+               videoIdList.remove(defaultVideoId);
+               videoIdList.add(0, defaultVideoId);
                player.loadVideos(videoIdList);
+           } else {
+               player.loadVideo(defaultVideoId);
            }
-            player.loadVideo(defaultVideoId);
         }else{
             Log.i("mytags","Video Not Restored"+provider.toString());
         }
@@ -101,8 +105,8 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
               videoIdList= new ArrayList<>(videoIdAsList);
         }
          youtubePlayer = (YouTubePlayerView) findViewById(R.id.youtubePlayer);
-        // Replaces the field default; getStringExtra gives null when the extra is absent.
-        defaultVideoId = getIntent().getStringExtra("videoId");
+        // Replaces the field default when the extra is present; getStringExtra gives null when not.
+        if (getIntent().getStringExtra("videoId") != null) defaultVideoId = getIntent().getStringExtra("videoId");
         try {
             youtubePlayer.initialize(apiKey, this);
         } catch (Exception e) {

@@ -42,11 +42,14 @@ public class PlayerAndPushTest extends AppTestBase {
         FirebaseDatabase.getInstance().getReference("d_key").setValue("key-1");
         PlayVideo player = openPlayer();
         assertEquals("key-1", ApiKeyProvider.getInstance().getApiKey());
-        String[] lines = text(player, R.id.youtubePlayer).split("\n");
-        assertTrue(lines[0].startsWith("Playlist: "));
-        assertEquals(6, lines[0].split(",").length);
-        assertTrue(Arrays.asList(lines[0].substring(10).split(",")).containsAll(Arrays.asList(BrowseTest.FIRST_SIX)));
-        assertEquals("Playing: GNATMuDJawT", lines[1]);
+        // the list is what plays, led by the chosen video
+        String playing = text(player, R.id.youtubePlayer);
+        assertTrue(playing.startsWith("Playlist: GNATMuDJawT,"));
+        assertEquals(7, playing.split(",").length);
+        assertTrue(Arrays.asList(playing.substring(10).split(",")).containsAll(Arrays.asList(BrowseTest.FIRST_SIX)));
+        // a list without a video id is led by the default video
+        PlayVideo listOnly = start(PlayVideo.class, new Intent(app, PlayVideo.class).putExtra("arrayVideoId", BrowseTest.FIRST_SIX));
+        assertTrue(text(listOnly, R.id.youtubePlayer).startsWith("Playlist: PjTU0DmBWiU,"));
 
         FirebaseDatabase.getInstance().getReference("d_key").setValue("key-2");
         settle();

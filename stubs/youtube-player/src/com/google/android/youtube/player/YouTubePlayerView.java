@@ -1,5 +1,5 @@
 // Stand-in for the YouTube Android Player API's view: an empty or missing developer key fails;
-// any other gives a player that shows as text what it was asked to play.
+// any other gives a player that shows as text what it plays: each load replaces the one before.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -37,12 +37,12 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
 
         @Override
         public void loadVideos(List<String> videoIds) {
-            append("Playlist: " + TextUtils.join(",", videoIds) + "\n");
+            setText("Playlist: " + TextUtils.join(",", videoIds));
         }
 
         @Override
         public void loadVideo(String videoId) {
-            append("Playing: " + videoId + "\n");
+            setText("Playing: " + videoId);
         }
     }
 }
