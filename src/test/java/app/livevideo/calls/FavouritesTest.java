@@ -75,29 +75,44 @@ public class FavouritesTest extends AppTestBase {
         assertFalse(empty.isFinishing());
     }
 
+    private static PopupMenu options(RecyclerView list, int position) {
+        row(list, position);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mores).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    private static boolean choose(PopupMenu popup, int id) {
+        return shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+    }
+
     @Test
     public void optionsPopupSharesAndRemoves() {
         new FavouriteDatabase(app).addFavourite("id-one", "First", "1 Jan 2026 ");
+        new FavouriteDatabase(app).addFavourite("id-two", "Second", "2 Feb 2026 ");
         FavouriteVideos favourites = openFavourites();
         RecyclerView list = favourites.findViewById(R.id.recyclerView);
-        row(list, 0);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mores).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu popup = options(list, 0);
         assertEquals("Remove Favourite", popup.getMenu().findItem(R.id.nav_fav).getTitle());
-        PopupMenu.OnMenuItemClickListener listener = shadowOf(popup).getOnMenuItemClickListener();
 
-        assertTrue(listener.onMenuItemClick(popup.getMenu().findItem(R.id.nav_share)));
+        assertTrue(choose(popup, R.id.nav_share));
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.contains("https://www.youtube.com/watch?v=id-one"));
         assertTrue(text.contains("https://play.google.com/store/apps/details?id=app.livevideo.calls"));
 
-        listener.onMenuItemClick(popup.getMenu().findItem(R.id.nav_fav));
+        choose(popup, R.id.nav_fav);
         assertEquals("Removed Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, new FavouriteDatabase(app).getAllFavourites().getCount());
-        listener.onMenuItemClick(popup.getMenu().findItem(R.id.nav_fav));
+        assertEquals(1, new FavouriteDatabase(app).getAllFavourites().getCount());
+        // the row leaves the list, and the next one takes its place
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(row(list, 0).startsWith("Second|"));
+
+        // a row whose video is no longer saved stays
+        new FavouriteDatabase(app).removeFavourite("id-two");
+        choose(options(list, 0), R.id.nav_fav);
         assertEquals("Not Removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -35,11 +35,15 @@ class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
 			case R.id.nav_fav:
 				Context context;
 				String text;
-				// A removed-row count above zero counts as success. Only a toast reports the
-				// outcome.
+				// A removed-row count above zero counts as success: the row then leaves the three
+				// lists, and the rebind gives the rows left their new positions.
 				if (listener.holder.dbHelper.removeFavourite(listener.adapter.videoIds.get(listener.position)) > 0) {
 					context = listener.adapter.context;
 					text = "Removed Successfully";
+					listener.adapter.videoIds.remove(listener.position);
+					listener.adapter.titles.remove(listener.position);
+					listener.adapter.durations.remove(listener.position);
+					listener.adapter.notifyDataSetChanged();
 				} else {
 					context = listener.adapter.context;
 					text = "Not Removed";

@@ -26,7 +26,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     String shareTitle;
 
     ArrayList<String> videoIds = new ArrayList<>();
-    private ArrayList<String> titles = new ArrayList<>(), durations = new ArrayList<>();
+    ArrayList<String> titles = new ArrayList<>(), durations = new ArrayList<>();
     private LayoutInflater inflater;
     Context context;
     /**
