@@ -529,7 +529,6 @@ public class MainActivity extends BaseActivity
             catch (Exception e) {}
 
             if (loadingMore == true) {
-                loadingMore = false;
                 try {
                     final URL urlToRequest = new URL("http://videoapi.example/videos/app.livevideo.calls/hindikahanidesi_app.php");
                     HttpURLConnection httpURLConnection = (HttpURLConnection) urlToRequest.openConnection();
@@ -572,7 +571,8 @@ public class MainActivity extends BaseActivity
 
         @Override
         protected void onPostExecute(String response) {
-
+            // Cleared only once this page is in, so scrolls meanwhile start no second request.
+            loadingMore = false;
 
             try {
 

@@ -64,7 +64,12 @@ public class BrowseTest extends AppTestBase {
     public void scrollingNearTheEndAppendsTheNextPageUntilThereIsNone() {
         MainActivity main = launchMain();
         list(main).scrollBy(0, 5000);
+        // the page is fetched but not yet on the list: scrolling on asks for no other
+        background.runAll();
+        list(main).scrollBy(0, -50);
+        list(main).scrollBy(0, 50);
         settle();
+        assertEquals(2, main.pageOffset);
         assertEquals(15, list(main).getAdapter().getItemCount());
         list(main).scrollBy(0, 5000);
         settle();
