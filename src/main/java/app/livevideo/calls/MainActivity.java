@@ -503,6 +503,10 @@ public class MainActivity extends BaseActivity
                 mainRecycler.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
+                // A failed, unreadable or empty first page: the spinner stops and the user is told.
+                progressBar.setVisibility(View.GONE);
+                mainRecycler.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), "Something went wrong..!!!\nPlease try again", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

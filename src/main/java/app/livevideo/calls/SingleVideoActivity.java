@@ -448,8 +448,8 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
             @Override
             protected void onPostExecute(String list) {
                 try {
-                    // Parsing comes before the clear, so a null or malformed body throws here and
-                    // the current list stays on screen.
+                    // Parsing comes before the clear, so a null or malformed body throws here, the
+                    // current list stays on screen and a toast tells the user.
                     JSONArray videosJson = new JSONArray(responseBody);
                     videoItems.clear();
                     // Only the first six ids are passed on to the player playlist
@@ -485,6 +485,7 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
                     adapter.setOnItemClickListener(SingleVideoActivity.this);
                     videoRecycler.setAdapter(adapter);
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Something went wrong..!!!\nPlease try again", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -195,6 +195,15 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void firstPageThatFailsStopsTheSpinnerAndSaysSo() throws Exception {
+        server.stop();
+        MainActivity main = launchMain();
+        assertEquals(View.GONE, main.findViewById(R.id.progressbar).getVisibility());
+        assertEquals("Something went wrong..!!!\nPlease try again", ShadowToast.getTextOfLatestToast());
+        server.start(0);
+    }
+
+    @Test
     public void serverDownOrGarbageLeavesTheListAsItWas() throws Exception {
         MainActivity main = launchMain();
         server.stop();
