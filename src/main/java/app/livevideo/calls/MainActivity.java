@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity
                     videoList.add(new VideoItem(
                             jsonObject.getString("video_id"),
                             "Latest Video - " + jsonObject.getString("video_title")
-                                    .replaceAll("&amp;","&").replaceAll("&#39","'"),
+                                    .replaceAll("&amp;","&").replaceAll("&#39;?","'"),
                             jsonObject.getString("video_duration"),
                             jsonObject.getString("video_view_count"),
                             jsonObject.getString("video_like_count"),
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity
                     videoList.add(new VideoItem(
                             jsonObject.getString("video_id"),
                             "Latest Video - " + jsonObject.getString("video_title")
-                                    .replaceAll("&amp;","&").replaceAll("&#39","'"),
+                                    .replaceAll("&amp;","&").replaceAll("&#39;?","'"),
                             jsonObject.getString("video_duration"),
                             jsonObject.getString("video_view_count"),
                             jsonObject.getString("video_like_count"),

@@ -2,6 +2,7 @@ package app.livevideo.calls;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -241,10 +242,12 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
         videoViews = getIntent().getStringExtra("video_view");
 
         // A non-empty result means this video is already saved, so the heart starts dark.
-        if (favouritesDb.getFavourite(videoId).getCount() > 0) {
+        Cursor favourite = favouritesDb.getFavourite(videoId);
+        if (favourite.getCount() > 0) {
             favIcon.setImageResource(R.drawable.heart_dark_red);
             favLabel.setText("I'm Already in Favourite\nClick me to Remove");
         }
+        favourite.close();
         allClickView = (TextView) findViewById(R.id.all_click);
         thumbView = (ImageView) findViewById(R.id.video_image);
         titleView = (TextView) findViewById(R.id.video_title);
@@ -461,7 +464,7 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
                     for (int i = 0; i < videosJson.length(); i++) {
                         JSONObject videoObject = videosJson.getJSONObject(i);
                         VideoItem videoItem = new VideoItem(videoObject.getString("video_id"),
-                                "Latest Video - "+videoObject.getString("video_title").replaceAll("&amp;", "&").replaceAll("&#39", "'"),
+                                "Latest Video - "+videoObject.getString("video_title").replaceAll("&amp;", "&").replaceAll("&#39;?", "'"),
                                 videoObject.getString("video_duration"),
                                 videoObject.getString("video_view_count"),
                                 videoObject.getString("video_like_count"),

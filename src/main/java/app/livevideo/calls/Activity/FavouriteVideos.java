@@ -116,6 +116,7 @@ public class FavouriteVideos extends BaseActivity {
 						adapter = new VideoAdapter(getApplicationContext(), videoIds, titles, durations);
 						recyclerView.setAdapter(adapter);
 					}
+					cursor.close();
 				}
 			});
 			return null;
