@@ -290,11 +290,11 @@ public class MainActivity extends BaseActivity
                 if(getIntent().getExtras() != null) {
 
                     Set<String> keySet = getIntent().getExtras().keySet();
-                    Iterator iterator = keySet.iterator();
+                    Iterator<String> iterator = keySet.iterator();
 
                     while (iterator.hasNext()) {
 
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         Intent notification = null;
                         String value = getIntent().getExtras().getString(key);
                         if (key.equals("AnotherActivity") && value.equals("True")) {
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity
             }
         } else {
             Snackbar snackbar = Snackbar
-                    .make(mainContent, "No internet connection!", -2)
+                    .make(mainContent, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

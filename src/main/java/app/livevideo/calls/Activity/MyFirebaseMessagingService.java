@@ -85,11 +85,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // the defaults.
         if (message != null) {
             builder.setContentTitle(message);
-            builder.setContentText((CharSequence) bodytext);
+            builder.setContentText(bodytext);
 
         } else {
             builder.setContentTitle("Hot Live Videos");
-            builder.setContentText((CharSequence) "Find Hot Live Videos and Story in this app....");
+            builder.setContentText("Find Hot Live Videos and Story in this app....");
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
