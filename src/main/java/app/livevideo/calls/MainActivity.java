@@ -196,12 +196,12 @@ public class MainActivity extends BaseActivity
 
     }
 
-    public void subscribeDeepLinkKey() {
+    public void subscribeApiKey() {
         FirebaseDatabase.getInstance().getReference("d_key").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                String deepLinkingKey = dataSnapshot.getValue(String.class);
-                ApiKeyProvider.getInstance().setApiKey(deepLinkingKey);
+                String apiKey = dataSnapshot.getValue(String.class);
+                ApiKeyProvider.getInstance().setApiKey(apiKey);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity
         }
 
 
-        subscribeDeepLinkKey();
+        subscribeApiKey();
 
         LinearLayout mainContent = (LinearLayout) findViewById(R.id.prnt);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -339,11 +339,9 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
                     favIcon.setImageResource(R.drawable.heart_dark_red);
                     favLabel.setText("Added in Favourite\nClick me to Remove");
                 } else {
-                    Integer isFavAdded2 = 0;
                     // A positive count means a row was removed; otherwise icon and label stay as
                     // they are.
-                    isFavAdded2 = favouritesDb.removeFavourite(videoId);
-                    if (isFavAdded2 > 0) {
+                    if (favouritesDb.removeFavourite(videoId) > 0) {
                         favIcon.setImageResource(R.drawable.heart_light_red);
                         favLabel.setText("Removed from Favourite");
                         // After two seconds the label returns to its idle text.
@@ -367,9 +365,7 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
                     favIcon.setImageResource(R.drawable.heart_dark_red);
                     favLabel.setText("Added in Favourite\nClick me to Remove");
                 } else {
-                    Integer isFavAdded2 = 0;
-                    isFavAdded2 = favouritesDb.removeFavourite(videoId);
-                    if (isFavAdded2 > 0) {
+                    if (favouritesDb.removeFavourite(videoId) > 0) {
                         favIcon.setImageResource(R.drawable.heart_light_red);
                         favLabel.setText("Removed from Favourite");
                         new Handler().postDelayed(new Runnable() {

@@ -114,7 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Every value comes from the data map. Absent keys yield null.
         String notificationTitle = remoteMessage.getData().get("message");
         String notificationBody = remoteMessage.getData().get("bodytext");
-        String notificationData = remoteMessage.getData().get("image");
+        String imageUrl = remoteMessage.getData().get("image");
 		String AnotherActivity = remoteMessage.getData().get("AnotherActivity");
 		String PlaystoreUrl = remoteMessage.getData().get("PlaystoreUrl");
 		String videoId = remoteMessage.getData().get("videoId");
@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		String videoId_duration = remoteMessage.getData().get("videoId_duration");
         // The download finishes before the notification is shown. This callback runs off the main
         // thread in FirebaseMessagingService.
-        notificationImage = downloadBitmap(notificationData);
+        notificationImage = downloadBitmap(imageUrl);
         showNotification(notificationTitle, notificationBody, notificationImage,AnotherActivity,PlaystoreUrl,videoId,videoId_title,videoId_duration);
     }
     /**
