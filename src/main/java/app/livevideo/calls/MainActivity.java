@@ -345,9 +345,9 @@ public class MainActivity extends BaseActivity
                     if(timer != null) {
                         timerSec = Integer.parseInt(timer);
                     }
-                    int c = Integer.parseInt(counter);
+                    int limitCount = Integer.parseInt(counter);
                     int counterShows = AdManager.getInstance().getShowCount();
-                    if(counterShows >= c){
+                    if(counterShows >= limitCount){
                         interstitialAd = AdManager.getInstance().getInterstitialAd();
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -390,9 +390,9 @@ public class MainActivity extends BaseActivity
                     });
 
             snackbar.setActionTextColor(Color.RED);
-            View snackView2 = snackbar.getView();
-            TextView textView2 = (TextView) snackView2.findViewById(R.id.snackbar_text);
-            textView2.setTextColor(Color.WHITE);
+            View snackView = snackbar.getView();
+            TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
+            textView.setTextColor(Color.WHITE);
             snackbar.show();
         }
     }
@@ -472,11 +472,11 @@ public class MainActivity extends BaseActivity
                 mainRecycler.setAdapter(videoAdapter);
 
                 // The header banner shows the ninth video when the page is large enough
-                int n = 0;
+                int bannerIndex = 0;
                 if(jsonArray.length() > 10) {
-                    n = 8;
+                    bannerIndex = 8;
                 }
-                final VideoItem current = (VideoItem) videoList.get(n);
+                final VideoItem current = (VideoItem) videoList.get(bannerIndex);
                 RequestCreator creator = Picasso.with(getApplicationContext())
                         .load("https://i.ytimg.com/vi/" + current.getVideoId() + "/mqdefault.jpg");
                 creator.placeholder(R.drawable.drawer_header);

@@ -138,9 +138,9 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
                         // The ad was taken when the delay was scheduled, so a preload finishing in
                         // the meantime does not change which ad is shown.
                         if (interstitialAd != null && !interstitialAd.isAdInvalidated()) {
-                            Toast tt =Toast.makeText(getApplicationContext(), "Please wait ad is showing..", Toast.LENGTH_SHORT);
-                            tt.setGravity(Gravity.TOP|Gravity.CENTER, 0, 150);
-                            tt.show();
+                            Toast toast = Toast.makeText(getApplicationContext(), "Please wait ad is showing..", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.TOP|Gravity.CENTER, 0, 150);
+                            toast.show();
                             interstitialAd.show();
                             // Reset only when an ad is actually shown. If none was cached, the
                             // count stays at the limit and the next screen tries again.

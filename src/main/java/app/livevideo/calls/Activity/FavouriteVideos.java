@@ -64,8 +64,8 @@ public class FavouriteVideos extends BaseActivity {
 						public void onClick(View view) {
 							// RETRY does not re-check here. It restarts from SplashActivity and
 							// finishes this screen.
-							Intent declaringintnt =new Intent(getApplicationContext(),SplashActivity.class);
-							startActivity(declaringintnt);
+							Intent intent =new Intent(getApplicationContext(),SplashActivity.class);
+							startActivity(intent);
 							finish();
 						}
 					});

@@ -43,8 +43,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = inflater.inflate(R.layout.fav_list_item, parent, false);
-        return new VideoViewHolder(inflate);
+        View view = inflater.inflate(R.layout.fav_list_item, parent, false);
+        return new VideoViewHolder(view);
     }
 
     @Override
