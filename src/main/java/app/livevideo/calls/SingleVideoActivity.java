@@ -331,10 +331,9 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
         favIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean isFavAdded;
                 // A false result is taken to mean the video is already saved, so the click removes
                 // it instead.
-                isFavAdded = favouritesDb.addFavourite(videoId, videoTitle, videoPublished);
+                boolean isFavAdded = favouritesDb.addFavourite(videoId, videoTitle, videoPublished);
                 if (isFavAdded) {
                     favIcon.setImageResource(R.drawable.heart_dark_red);
                     favLabel.setText("Added in Favourite\nClick me to Remove");
@@ -359,8 +358,7 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
             @Override
             public void onClick(View v) {
                 // Same toggle as the heart icon; keep both handlers in step.
-                Boolean isFavAdded;
-                isFavAdded = favouritesDb.addFavourite(videoId, videoTitle, videoPublished);
+                boolean isFavAdded = favouritesDb.addFavourite(videoId, videoTitle, videoPublished);
                 if (isFavAdded) {
                     favIcon.setImageResource(R.drawable.heart_dark_red);
                     favLabel.setText("Added in Favourite\nClick me to Remove");

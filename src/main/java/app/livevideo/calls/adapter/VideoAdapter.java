@@ -131,7 +131,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             super(itemView);
             infoText = itemView.findViewById(R.id.info_text);
             thumbnail = itemView.findViewById(R.id.grid_image);
-            TextView channel = (TextView) itemView.findViewById(R.id.channel_name);
             moreButton = itemView.findViewById(R.id.mores);
             durationText = itemView.findViewById(R.id.myduration);
             viewsText = itemView.findViewById(R.id.myviews);
