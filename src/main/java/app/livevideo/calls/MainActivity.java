@@ -12,8 +12,10 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -30,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.livevideo.calls.Activity.FavouriteVideos;
 import app.livevideo.calls.adapter.BaseActivity;
 import app.livevideo.calls.adapter.MenuAdapter;
 import app.livevideo.calls.adapter.MixedAdapter;
@@ -39,8 +42,13 @@ import app.livevideo.calls.utils.AppInitializer;
 import app.livevideo.calls.utils.NetworkChecker;
 import app.livevideo.calls.model.VideoItem;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -104,10 +112,10 @@ public class MainActivity extends BaseActivity
     }
 
     private void subscribeLatestVideos() {
-        com.google.firebase.messaging.FirebaseMessaging.getInstance()
-                .subscribeToTopic("latest_videos2").addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance()
+                .subscribeToTopic("latest_videos2").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+            public void onComplete(Task<Void> task) {
                 task.isSuccessful();
             }
         });
@@ -130,7 +138,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.nav_fav) startActivity(new Intent(getApplicationContext(), app.livevideo.calls.Activity.FavouriteVideos.class));
+        if (item.getItemId() == R.id.nav_fav) startActivity(new Intent(getApplicationContext(), FavouriteVideos.class));
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
@@ -199,13 +207,13 @@ public class MainActivity extends BaseActivity
     public void subscribeApiKey() {
         FirebaseDatabase.getInstance().getReference("d_key").addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 String apiKey = dataSnapshot.getValue(String.class);
                 ApiKeyProvider.getInstance().setApiKey(apiKey);
             }
 
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
     }
@@ -247,7 +255,7 @@ public class MainActivity extends BaseActivity
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
@@ -749,7 +757,7 @@ public class MainActivity extends BaseActivity
                 public void onClick(View view) {
 
                     if(interstitialAd != null) interstitialAd.destroy();
-                    android.support.v4.app.ActivityCompat.finishAffinity(MainActivity.this);
+                    ActivityCompat.finishAffinity(MainActivity.this);
                     finish();
 
                 }
