@@ -32,7 +32,7 @@ public class FavouriteVideos extends BaseActivity {
 	VideoAdapter adapter;
 	FavouriteDatabase database;
 	@Override
-	public boolean navigateUp() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
