@@ -256,10 +256,10 @@ public class SingleVideoActivity extends BaseActivity implements MixedAdapter.On
         titleView.setText(videoTitle);
         publishedView.setText("Uploaded at " + videoPublished + " " + getResources().getString(R.string.app_name));
         viewCountView.setText(" " + videoViews);
-        RequestCreator picassoCreator = Picasso.with(getApplicationContext()).load("https://i.ytimg.com/vi/" + videoId + "/maxresdefault.jpg");
-        picassoCreator.fit();
-        picassoCreator.placeholder(R.drawable.drawer_header);
-        picassoCreator.into(thumbView);
+        RequestCreator creator = Picasso.with(getApplicationContext()).load("https://i.ytimg.com/vi/" + videoId + "/maxresdefault.jpg");
+        creator.fit();
+        creator.placeholder(R.drawable.drawer_header);
+        creator.into(thumbView);
         thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

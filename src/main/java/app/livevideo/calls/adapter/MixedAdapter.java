@@ -79,10 +79,10 @@ public class MixedAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 VideoItem video = (VideoItem) items.get(position);
                 String thumb = "https://i.ytimg.com/vi/"+video.getVideoId()+"/mqdefault.jpg";
-                RequestCreator requestOptions = Picasso.with(context).load(thumb);
-                requestOptions.fit();
-                requestOptions.placeholder(R.drawable.drawer_header);
-                requestOptions.into(itemHolder.thumbnail);
+                RequestCreator creator = Picasso.with(context).load(thumb);
+                creator.fit();
+                creator.placeholder(R.drawable.drawer_header);
+                creator.into(itemHolder.thumbnail);
                 itemHolder.titleText.setText(video.getTitle());
                 itemHolder.durationText.setText(video.getDuration());
                 // For example, views "1200" is shown as "1200 views".
