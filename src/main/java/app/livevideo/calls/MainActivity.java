@@ -379,8 +379,7 @@ public class MainActivity extends BaseActivity
                     e.printStackTrace();
                 }
                 if (getIntent().getStringExtra("back_check").equals("yes")) {
-                    DrawerLayout drawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                    drawerlayout.closeDrawer(GravityCompat.START);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
             }else{
                 drawerLayout.openDrawer(GravityCompat.START);
