@@ -76,9 +76,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setOngoing(false);
         builder.setContentIntent(pendingIntent);
         if (bitmap != null) {
-            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-            s.bigPicture(bitmap);
-            builder.setStyle(s);
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+            style.bigPicture(bitmap);
+            builder.setStyle(style);
             builder.setLargeIcon(bitmap);
         }
         // The body is used only when a title is present. Without a title, both lines fall back to
